@@ -439,6 +439,7 @@ public class bookmark_manga extends Activity {
 							sampleData.get(position).getSummary());
 					String read = "ya";
 					intent.putExtra("dari_bookmark", read);
+					intent.putExtra("versi_new_test", versi_new_test);
 					startActivity(intent);
 					// This screen is finished, so returning from the detail screen starts it again
 					// instead of resuming it.

@@ -227,6 +227,7 @@ public class detail_info extends Activity {
         // removal made here.
         if (dari_bookmark.equals("ya")) {
             Intent intent = new Intent(this, bookmark_manga.class);
+            intent.putExtra("versi_new_test", extras.getString("versi_new_test"));
             startActivity(intent);
             finish();
             displayInterstitial();

@@ -331,6 +331,7 @@ public class listChapa extends Activity {
 						values.put("ikeya",
 								tampungChapter.get(position)
 										.getKeya());
+						values.put("ipage", "0");
 
 						dataBasecheck.insert("userNovelda",
 								null, values);
