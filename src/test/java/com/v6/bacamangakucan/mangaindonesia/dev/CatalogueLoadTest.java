@@ -1,0 +1,118 @@
+package com.v6.bacamangakucan.mangaindonesia.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.widget.Button;
+
+import catalogue.CatalogueServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J3 the catalogue load through splash, and J4 the update notice it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueLoadTest {
+    private CatalogueServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Support.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("getmaids", Context.MODE_PRIVATE);
+    }
+
+    /** Chooses the first server on buka_awal and runs splash until it hands over. */
+    private splash load() {
+        buka_awal choice = Robolectric.buildActivity(buka_awal.class).setup().get();
+        ((Button) choice.findViewById(R.id.button1)).performClick();
+        final splash s = Support.open(choice, splash.class);
+        Support.idleUntil(s::isFinishing);
+        return s;
+    }
+
+    @Test
+    public void currentVersionStoresTheCatalogueAndOpensBookmarks() {
+        splash s = load();
+        SQLiteDatabase db = new dbMain(s).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT ijudul, igambar, ihiddenchapter, irilis FROM userMangaIndonesia WHERE ihiddenkomik=?",
+                new String[]{"kucing-ajaib"});
+        assertTrue(c.moveToFirst());
+        assertEquals("Kucing Ajaib", c.getString(0));
+        assertEquals("3", c.getString(2));
+        assertEquals("2018-04-02 09:30:00", c.getString(3));
+        c.close();
+        assertEquals(3, db.rawQuery("SELECT * FROM userMangaIndonesia", null).getCount());
+        assertEquals("Info Aplikasi", prefs().getString("info_head", null));
+        assertEquals("Selamat membaca! Katalog diperbarui setiap hari.", prefs().getString("info_body", null));
+        assertEquals("kosong", prefs().getString("iklan_image", null));
+        assertEquals("http://www.mangasite.example/promo", prefs().getString("iklan_chapter_link", null));
+        assertEquals("uji_mei_2018", Support.started(s, bookmark_manga.class).getStringExtra("versi_new_test"));
+    }
+
+    @Test
+    public void coversFromTheServerWhenImagesAreOn() {
+        prefs().edit().putBoolean("tampil_gambar", true).commit();
+        splash s = load();
+        Cursor c = new dbMain(s).getReadableDatabase().rawQuery("SELECT igambar FROM userMangaIndonesia", null);
+        assertTrue(c.moveToFirst());
+        assertTrue(c.getString(0), c.getString(0).matches("http://www\\.mangasite\\.example/gambar/cover/.*"));
+        c.close();
+    }
+
+    @Test
+    public void anotherVersionOpensTheUpdateNoticeWithItsLinks() {
+        server.settings.put("versi_new_april", "versi_lain");
+        splash s = load();
+        update notice = Support.open(s, update.class);
+        assertEquals("Versi baru tersedia", Support.text(notice.findViewById(android.R.id.content), R.id.update_head));
+        assertEquals("Silakan unduh versi terbaru dari salah satu tautan di bawah.",
+                Support.text(notice.findViewById(android.R.id.content), R.id.update_body));
+        int[] buttons = {R.id.download_1, R.id.download_2, R.id.download_3};
+        for (int b = 0; b < 3; b++) {
+            ((Button) notice.findViewById(buttons[b])).performClick();
+            Intent view = shadowOf(notice).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("http://www.mangasite.example/unduh/" + (b + 1), view.getDataString());
+        }
+    }
+
+    @Test
+    public void serverDownShowsTheToastAndCloses() {
+        server.stop();
+        load();
+        assertEquals("Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineOpensTheSettings() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        splash s = Robolectric.buildActivity(splash.class).setup().get();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(s).getNextStartedActivity().getAction());
+        assertEquals("Tidak ada Koneksi Internet!", ShadowToast.getTextOfLatestToast());
+        assertTrue(s.isFinishing());
+    }
+}
