@@ -373,7 +373,7 @@ public class splash extends Activity {
 											juduls[i] = jo.getString("judul");
 											hidden_komiks[i] = jo.getString("hidden_komik");
 											// Images are disabled: use the bundled placeholder
-											icon_komiks[i] = "assets://holder.jpg";
+											icon_komiks[i] = "file:///android_asset/holder.jpg";
 											pengarangs[i] = jo.getString("pengarang");
 											reads[i] = jo.getString("read");
 											statuss[i] = jo.getString("status");

@@ -43,18 +43,9 @@ public class CatalogueLoadTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("getmaids", Context.MODE_PRIVATE);
     }
 
-    /** Chooses the first server on buka_awal and runs splash until it hands over. */
-    private splash load() {
-        buka_awal choice = Robolectric.buildActivity(buka_awal.class).setup().get();
-        ((Button) choice.findViewById(R.id.button1)).performClick();
-        final splash s = Support.open(choice, splash.class);
-        Support.idleUntil(s::isFinishing);
-        return s;
-    }
-
     @Test
     public void currentVersionStoresTheCatalogueAndOpensBookmarks() {
-        splash s = load();
+        splash s = Support.loadCatalogue();
         SQLiteDatabase db = new dbMain(s).getReadableDatabase();
         Cursor c = db.rawQuery("SELECT ijudul, igambar, ihiddenchapter, irilis FROM userMangaIndonesia WHERE ihiddenkomik=?",
                 new String[]{"kucing-ajaib"});
@@ -74,7 +65,7 @@ public class CatalogueLoadTest {
     @Test
     public void coversFromTheServerWhenImagesAreOn() {
         prefs().edit().putBoolean("tampil_gambar", true).commit();
-        splash s = load();
+        splash s = Support.loadCatalogue();
         Cursor c = new dbMain(s).getReadableDatabase().rawQuery("SELECT igambar FROM userMangaIndonesia", null);
         assertTrue(c.moveToFirst());
         assertTrue(c.getString(0), c.getString(0).matches("http://www\\.mangasite\\.example/gambar/cover/.*"));
@@ -84,7 +75,7 @@ public class CatalogueLoadTest {
     @Test
     public void anotherVersionOpensTheUpdateNoticeWithItsLinks() {
         server.settings.put("versi_new_april", "versi_lain");
-        splash s = load();
+        splash s = Support.loadCatalogue();
         update notice = Support.open(s, update.class);
         assertEquals("Versi baru tersedia", Support.text(notice.findViewById(android.R.id.content), R.id.update_head));
         assertEquals("Silakan unduh versi terbaru dari salah satu tautan di bawah.",
@@ -101,7 +92,7 @@ public class CatalogueLoadTest {
     @Test
     public void serverDownShowsTheToastAndCloses() {
         server.stop();
-        load();
+        Support.loadCatalogue();
         assertEquals("Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah!", ShadowToast.getTextOfLatestToast());
     }
 

@@ -10,12 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import catalogue.CatalogueServer;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,11 +36,20 @@ final class Support {
         return server;
     }
 
-    /** Runs the main looper until done holds, for at most about ten seconds. */
+    /** Picks the first server on buka_awal and runs splash until it hands over, as the app starts. */
+    static splash loadCatalogue() {
+        buka_awal choice = Robolectric.buildActivity(buka_awal.class).setup().get();
+        ((Button) choice.findViewById(R.id.button1)).performClick();
+        splash s = open(choice, splash.class);
+        idleUntil(s::isFinishing);
+        return s;
+    }
+
+    /** Runs the main looper (and its clock, for layout passes) until done holds, for at most about ten seconds. */
     static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
