@@ -155,14 +155,20 @@ public class ReadingTest {
         reader.imageDisplay.performClick();
         Support.idleUntil(() -> reader.getActionBar().isShowing());
 
+        shadowOf(reader).clickMenuItem(R.id.full_layard);
+        assertTrue(reader.aktif);
+        reader.viewPager.setCurrentItem(0);
+        Support.idleUntil(() -> reader.imageDisplay.getScaleType() == android.widget.ImageView.ScaleType.FIT_XY);
+
         shadowOf(reader).clickMenuItem(R.id.share);
         Intent share = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(reader.getString(R.string.app_name)));
         shadowOf(reader).clickMenuItem(R.id.refresh);
         assertEquals("2", Support.started(reader, FullScreenActivity.class).getStringExtra("hidden_chapter"));
 
+        reader.viewPager.setCurrentItem(3);
         reader.onBackPressed();
-        assertEquals("2", page("kucing-ajaib-2"));
+        assertEquals("3", page("kucing-ajaib-2"));
     }
 
     @Test
