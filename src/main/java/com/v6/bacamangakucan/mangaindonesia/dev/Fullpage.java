@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
@@ -89,21 +89,10 @@ public class Fullpage extends Activity {
 		requestQueue.add(stringRequest);
 	}
 
-	class PageAdapter extends BaseAdapter {
+	class PageAdapter extends ArrayAdapter<imageModel> {
 
-		@Override
-		public int getCount() {
-			return sampleList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return sampleList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		PageAdapter() {
+			super(Fullpage.this, R.layout.image_slider, sampleList);
 		}
 
 		@Override

@@ -2,16 +2,14 @@ package com.v6.bacamangakucan.mangaindonesia.dev;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,27 +71,15 @@ public class LastRead extends Activity {
 		lv.setAdapter(new SampleAdapter());
 	}
 
-	class SampleAdapter extends BaseAdapter {
+	class SampleAdapter extends ArrayAdapter<tampungLastRead> {
 
-		@Override
-		public int getCount() {
-			return sampleList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return sampleList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		SampleAdapter() {
+			super(LastRead.this, R.layout.item_chapter, sampleList);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view = mInflater.inflate(R.layout.item_chapter, null, false);
+			View view = getLayoutInflater().inflate(R.layout.item_chapter, parent, false);
 			final tampungLastRead baris = sampleList.get(position);
 			((TextView) view.findViewById(R.id.chapter_list_title)).setText(baris.getJudul());
 			((TextView) view.findViewById(R.id.chapter_list_waktu)).setText("Chapter - " + baris.getChapter());
