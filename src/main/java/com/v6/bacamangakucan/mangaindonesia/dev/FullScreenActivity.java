@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -65,6 +66,7 @@ public class FullScreenActivity extends Activity{
     private int totalImage;
     private int position_main;
     private DbHelperLastread mHelper;
+    private RequestQueue requestQueue;
     private SQLiteDatabase dataBase;
     TouchImageView imageDisplay;
     // json array
@@ -175,10 +177,10 @@ public class FullScreenActivity extends Activity{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								// A reply that is not a whole page list opens no page.
+								Toast.makeText(ctx, R.string.no_chapter, Toast.LENGTH_LONG).show();
+								return;
 							}
-							// If the response is not valid JSON or lacks "chapter", sampleList is
-							// still null here and size() throws. A JSON error partway through
-							// keeps the pages parsed before it.
 							totalText = sampleList.size();
 							ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(sampleList,ctx);
 							viewPager.setAdapter(viewPagerAdapter);
@@ -188,8 +190,7 @@ public class FullScreenActivity extends Activity{
 							viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 								@Override
 								public void onPageSelected(int arg0) {
-									// Reads getCurrentItem, which is zero-based, so the subtitle
-									// shows "Page: 0/N" on the first page.
+									// getCurrentItem is zero-based, so the subtitle adds one.
 									setCurrentPage();
 
 
@@ -211,10 +212,12 @@ public class FullScreenActivity extends Activity{
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(ctx, R.string.no_chapter, Toast.LENGTH_LONG).show();
 						}
 					});
-			// Creates a new request queue on every onCreate, including each refresh relaunch.
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			// Creates a new request queue on every onCreate, including each refresh relaunch;
+			// onDestroy stops it.
+			requestQueue = Volley.newRequestQueue(this);
 			requestQueue.add(stringRequest);
 
 
@@ -249,9 +252,9 @@ public class FullScreenActivity extends Activity{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(ctx, R.string.no_chapter, Toast.LENGTH_LONG).show();
+								return;
 							}
-							// Null when parsing failed before the list was created, as in the
-							// first branch.
 							totalText = sampleList.size();
 							ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(sampleList,ctx);
 							viewPager.setAdapter(viewPagerAdapter);
@@ -280,9 +283,10 @@ public class FullScreenActivity extends Activity{
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(ctx, R.string.no_chapter, Toast.LENGTH_LONG).show();
 						}
 					});
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			requestQueue = Volley.newRequestQueue(this);
 			requestQueue.add(stringRequest);
 
 
@@ -300,28 +304,29 @@ public class FullScreenActivity extends Activity{
 				actionBar.setHomeButtonEnabled(false);
 				actionBar.setDisplayHomeAsUpEnabled(false);
 				actionBar.setTitle(judul_komik  +" - " + x_hidden_chapter);
-				actionBar.setSubtitle("Page: "+viewPager.getCurrentItem()+"/"+totalText);
+				actionBar.setSubtitle("Page: "+(viewPager.getCurrentItem()+1)+"/"+totalText);
 				// A transparent drawable stands in for the icon so none is visible without
 				// changing the bar layout.
 				actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));;        
 				}
 			}
 		/**
-		 * The parameter is unused; the subtitle is rebuilt from the pager's current item. Window
-		 * flags are left as they are.
+		 * The parameter is unused; the subtitle is rebuilt from the pager's current item, and the
+		 * window leaves fullscreen.
 		 */
 		private void toggleFullscreenModeA(String a) {
 			ActionBar actionBar = FullScreenActivity.this.getActionBar();		
 				actionBar.setHomeButtonEnabled(false);
 				actionBar.setDisplayHomeAsUpEnabled(false);
 				actionBar.setTitle(judul_komik  +" - " + x_hidden_chapter);
-				actionBar.setSubtitle("Page: "+viewPager.getCurrentItem()+"/"+totalText);
+				actionBar.setSubtitle("Page: "+(viewPager.getCurrentItem()+1)+"/"+totalText);
 				actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));;        
 				actionBar.show();
+				setScreenMode(false);
 			}
 			/**
 			 * Hides the bar and sets the window fullscreen; toggleFullscreenModeA shows the bar
-			 * again but never clears the flag.
+			 * again and clears the flag.
 			 */
 			private void toggleFullscreenModeB(String b) {
 				ActionBar actionBar = FullScreenActivity.this.getActionBar();		
@@ -407,7 +412,7 @@ public class FullScreenActivity extends Activity{
 			String totalHal = Integer.toString(getCount());
 			// Captured when the page is built; ViewPager builds pages in advance, so this can show
 			// a different page number than the one on screen.
-			String toa=viewPager.getCurrentItem()+"/"+totalHal;
+			String toa=(viewPager.getCurrentItem()+1)+"/"+totalHal;
 					ActionBar actionBar = FullScreenActivity.this.getActionBar();		
 		  			actionBar.setHomeButtonEnabled(false);
 		  			actionBar.setDisplayHomeAsUpEnabled(false);
@@ -587,8 +592,12 @@ public class FullScreenActivity extends Activity{
 		    values.put("ipage", viewPager.getCurrentItem());
 		    values.put("iwaktu", waktu_favorite);
 		    // Only updates an existing row for this manga and chapter; if there is none, nothing
-		    // is saved and no row is inserted.
-		    dataBasecheck.update("userNovelda", values, "imanga=? and ichapter=?", new String[]{String.valueOf(x_hidden_komik), String.valueOf(x_hidden_chapter)});
+		    // is saved and no row is inserted. A chapter whose pages never arrived keeps the page
+		    // saved before.
+		    if (viewPager.getAdapter() != null) {
+		        dataBasecheck.update("userNovelda", values, "imanga=? and ichapter=?", new String[]{String.valueOf(x_hidden_komik), String.valueOf(x_hidden_chapter)});
+		    }
+		    dataBasecheck.close();
 			finish();
 			displayInterstitial();
 		}
@@ -606,6 +615,8 @@ public class FullScreenActivity extends Activity{
 	        // Destroy the AdView.
 	        if (adView != null)
 	            adView.destroy();
+	        if (requestQueue != null)
+	            requestQueue.stop();
 	        super.onDestroy();
 	    }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -35,6 +36,7 @@ public class Fullpage extends Activity {
 	boolean tampil_gambar_komik = false;
 	ListView lv;
 	private ArrayList<imageModel> sampleList = new ArrayList<imageModel>();
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +78,8 @@ public class Fullpage extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(Fullpage.this, R.string.no_chapter, Toast.LENGTH_LONG).show();
+							return;
 						}
 						actionBar.setSubtitle("Jumlah Halaman: " + sampleList.size());
 						lv.setAdapter(new PageAdapter());
@@ -83,10 +87,17 @@ public class Fullpage extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(Fullpage.this, R.string.no_chapter, Toast.LENGTH_LONG).show();
 					}
 				});
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		requestQueue.add(stringRequest);
+	}
+
+	@Override
+	public void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	class PageAdapter extends ArrayAdapter<imageModel> {

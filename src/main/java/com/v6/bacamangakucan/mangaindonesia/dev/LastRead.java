@@ -83,7 +83,7 @@ public class LastRead extends Activity {
 			final tampungLastRead baris = sampleList.get(position);
 			((TextView) view.findViewById(R.id.chapter_list_title)).setText(baris.getJudul());
 			((TextView) view.findViewById(R.id.chapter_list_waktu)).setText("Chapter - " + baris.getChapter());
-			((TextView) view.findViewById(R.id.chapter_list_waktua)).setText("Halaman " + baris.getLastpage());
+			((TextView) view.findViewById(R.id.chapter_list_waktua)).setText("Halaman " + (Integer.valueOf(baris.getLastpage()) + 1));
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

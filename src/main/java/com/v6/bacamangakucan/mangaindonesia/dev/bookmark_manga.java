@@ -54,7 +54,7 @@ public class bookmark_manga extends Activity {
 	private dbMangaBookmark mHelper;
 	private SQLiteDatabase dataBase;
 
-	static GridView gv;
+	GridView gv;
 	static ListView lv;
 	static Context ctx;
 	LinearLayout layoutdata;

@@ -56,7 +56,7 @@ public class daftarmanga extends Activity {
     private ArrayList<String> lastModifieds = new ArrayList<String>();
 
     GridView gd;
-    static GridView gv;
+    GridView gv;
     static ListView lv;
     static Context ctx;
 
@@ -197,8 +197,9 @@ public class daftarmanga extends Activity {
             etSearch.setVisibility(View.VISIBLE);
         }
         // The cursor is closed only after every row has been copied into plain objects, so nothing
-        // reads it after this point.
+        // reads it or the database after this point.
         mCursor.close();
+        dataBase.close();
     }
 
     /**

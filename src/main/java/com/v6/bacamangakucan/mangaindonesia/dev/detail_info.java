@@ -172,6 +172,7 @@ public class detail_info extends Activity {
                 }
             });
         }
+        mCursor_manga_bookmark.close();
 
         gochapter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

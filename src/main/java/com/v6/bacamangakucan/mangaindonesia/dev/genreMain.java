@@ -63,10 +63,7 @@ public class genreMain extends Activity {
     private ArrayList<String> hiddenNewChapters = new ArrayList<String>();
     private ArrayList<String> lastModifieds = new ArrayList<String>();
 
-    /**
-     * Static, so the grid stays reachable after the activity ends until another one replaces it.
-     */
-    static GridView gv;
+    GridView gv;
     GridView gd;
 
     static ListView lv;
@@ -198,8 +195,9 @@ public class genreMain extends Activity {
             handlePostsList(sampleData);
             etSearch.setVisibility(View.VISIBLE);
         }
-        // The cursor is closed on both branches, but the database handle stays open.
+        // The cursor and the database handle are closed on both branches.
         mCursor.close();
+        dataBase.close();
     }
 
     /**

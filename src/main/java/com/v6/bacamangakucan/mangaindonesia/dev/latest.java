@@ -43,7 +43,7 @@ import org.ocpsoft.prettytime.PrettyTime;
 
 public class latest extends Activity{
     static Context ctx;
-    static GridView gv;
+    GridView gv;
     GridView gd;
     private EditText etSearch;
     static ListView lv;

@@ -94,6 +94,7 @@ public class listChap extends Activity
     private SQLiteDatabase dataBase;
     int la_pa;
     private SampleAdapter sampleAdapter;
+    private RequestQueue requestQueue;
     private EditText etSearch;
     final PrettyTime prettyTime = new PrettyTime();
     ListView listView;
@@ -257,9 +258,12 @@ public class listChap extends Activity
         		}
         		catch (JSONException e)
         		{
-        			// On malformed JSON, the progress bar and the "no chapter" message are left as
-        			// they were.
+        			// Malformed JSON is shown as a failed request: the "no chapter" message
+        			// replaces the spinner.
         			e.printStackTrace();
+        			pg.setVisibility(View.GONE);
+        			no_chapter.setVisibility(View.VISIBLE);
+        			no_chapter.setText(getResources().getString(R.string.no_chapter));
         		}
         	}
                 },
@@ -278,7 +282,7 @@ public class listChap extends Activity
                 );
 
         //membuat request baru
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         //menambahkan request ke requestQueue
         requestQueue.add(sr);
     }
@@ -357,6 +361,10 @@ public class listChap extends Activity
 		if (adView != null)
 		{
 			adView.destroy();
+		}
+		if (requestQueue != null)
+		{
+			requestQueue.stop();
 		}
         super.onDestroy();
     }
@@ -442,7 +450,7 @@ public class listChap extends Activity
                     // the last record decides the page shown.
                     lastread_page = mCursor.getString(mCursor.getColumnIndex("ipage"));
                           holder.rl.setBackgroundColor(getResources().getColor(R.color.abu_listview));
-                          holder.txtChapter.setText("Terakhir dibaca Halaman " + lastread_page);
+                          holder.txtChapter.setText("Terakhir dibaca Halaman " + (Integer.valueOf(lastread_page) + 1));
                           holder.txtWaktua.setText("# "+getLongDuration(tampungChapter.get(position).getWaktu()));
                 }
                 while(mCursor.moveToNext());

@@ -64,6 +64,7 @@ public class listChapa extends Activity {
 	private List<tampungChapter> tampungChapter;
 	private ArrayList<tampungChapter> sampleList;
 	private SampleAdapter sampleAdapter;
+	private RequestQueue requestQueue;
 	ListView lv;
 	boolean off = false;
 	private JSONArray users = null;
@@ -140,8 +141,7 @@ public class listChapa extends Activity {
 										lastModifieds[i], keyas[i]));
 							}
 							// The list is only shown after the whole response parses. On a
-							// JSONException the progress bar stays up and the no-chapter text is
-							// never shown.
+							// JSONException the no-chapter text replaces the progress bar.
 							lv.setVisibility(View.VISIBLE);
 							lv.setScrollingCacheEnabled(false);
 							pg.setVisibility(View.GONE);
@@ -149,6 +149,9 @@ public class listChapa extends Activity {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							pg.setVisibility(View.GONE);
+							no_chapter.setVisibility(View.VISIBLE);
+							no_chapter.setText(getResources().getString(R.string.no_chapter));
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -159,7 +162,7 @@ public class listChapa extends Activity {
 						no_chapter.setText(getResources().getString(R.string.no_chapter));
 					}
 				});
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		// adding the string request to request queue
 		requestQueue.add(stringRequest);
 
@@ -389,6 +392,9 @@ public class listChapa extends Activity {
 	public void onDestroy() {
 		if (adView != null) {
 			adView.destroy();
+		}
+		if (requestQueue != null) {
+			requestQueue.stop();
 		}
 		super.onDestroy();
 	}

@@ -71,6 +71,7 @@ public class splash extends Activity {
 	String Dp,versi,informasi, title_info;
     private InterstitialAd interstitial;
     private AdRequest adRequest;
+    private RequestQueue requestQueue;
 
 	/**
 	 * Sender id passed to GCMRegistrar.register when the device has no registration id yet.
@@ -162,7 +163,7 @@ public class splash extends Activity {
                                     try {
                                         // getString and getJSONArray throw when a key is missing.
                                         // Any missing top-level key or per-comic field ends
-                                        // parsing at that point.
+                                        // parsing at that point and rolls back every row.
                                         JSONObject jsontoDb = new JSONObject(response);
 										informasi = jsontoDb.getString("body_info");
 										title_info = jsontoDb.getString("title_info");
@@ -241,11 +242,19 @@ public class splash extends Activity {
 
                                         }
                                         dataBase.setTransactionSuccessful();
-                                        dataBase.endTransaction();
-                                        dataBase.close();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        // A reply that is not the expected JSON counts as a server
+                                        // error: nothing is stored and the splash screen closes.
+                                        Toast.makeText(splash.this, "Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah!", Toast.LENGTH_LONG)
+                                                .show();
+                                        finish();
+                                        return;
+                                    } finally {
+                                        stmt.close();
+                                        dataBase.endTransaction();
+                                        dataBase.close();
                                     }
 
 
@@ -304,8 +313,9 @@ public class splash extends Activity {
                             }
                     );
 
-                    // Each launch creates a new request queue holding this single request.
-                    RequestQueue requestQueue = Volley.newRequestQueue(this);
+                    // Each launch creates a new request queue holding this single request; onDestroy
+                    // stops it.
+                    requestQueue = Volley.newRequestQueue(this);
                     requestQueue.add(stringRequest);
 
                 }
@@ -401,11 +411,17 @@ public class splash extends Activity {
 
                                         }
                                         dataBase.setTransactionSuccessful();
-                                        dataBase.endTransaction();
-                                        dataBase.close();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(splash.this, "Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah!", Toast.LENGTH_LONG)
+                                                .show();
+                                        finish();
+                                        return;
+                                    } finally {
+                                        stmt.close();
+                                        dataBase.endTransaction();
+                                        dataBase.close();
                                     }
 
 
@@ -456,7 +472,7 @@ public class splash extends Activity {
                             }
                     );
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(this);
+                    requestQueue = Volley.newRequestQueue(this);
                     requestQueue.add(stringRequest);
 				}
 			}
@@ -488,5 +504,13 @@ public class splash extends Activity {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 }

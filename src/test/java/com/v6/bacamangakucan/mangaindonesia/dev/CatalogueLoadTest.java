@@ -1,6 +1,7 @@
 package com.v6.bacamangakucan.mangaindonesia.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,21 @@ public class CatalogueLoadTest {
         server.stop();
         Support.loadCatalogue();
         assertEquals("Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReplyMissingAKeyShowsTheToastAndTheNextLoadStillStores() {
+        server.settings.remove("download_3");
+        for (boolean images : new boolean[]{false, true}) {
+            prefs().edit().putBoolean("tampil_gambar", images).commit();
+            splash s = Support.loadCatalogue();
+            assertNull(shadowOf(s).getNextStartedActivity());
+            assertEquals("Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah!", ShadowToast.getTextOfLatestToast());
+        }
+        server.settings.put("download_3", "http://www.mangasite.example/unduh/3");
+        splash s = Support.loadCatalogue();
+        Support.started(s, bookmark_manga.class);
+        assertEquals(3, new dbMain(s).getReadableDatabase().rawQuery("SELECT * FROM userMangaIndonesia", null).getCount());
     }
 
     @Test

@@ -17,6 +17,10 @@ import android.widget.ListView;
 
 import catalogue.CatalogueServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J10 to J14: chapter lists, the reader, the one-page reader and the history, on the catalogue stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +100,7 @@ public class ReadingTest {
 
         View read = Support.row(lv, 1);
         assertEquals(list.getResources().getColor(R.color.abu_listview), background(read));
-        assertEquals("Terakhir dibaca Halaman 2", Support.text(read, R.id.chapter_list_waktu));
+        assertEquals("Terakhir dibaca Halaman 3", Support.text(read, R.id.chapter_list_waktu));
         read.performClick();
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choice).clickOnItem(1);
@@ -148,7 +153,7 @@ public class ReadingTest {
                 Arrays.asList(FullScreenActivity.urls));
         assertEquals("Kucing Ajaib - 2", reader.getActionBar().getTitle());
         reader.viewPager.setCurrentItem(2);
-        assertEquals("Page: 2/4", reader.getActionBar().getSubtitle());
+        assertEquals("Page: 3/4", reader.getActionBar().getSubtitle());
 
         reader.imageDisplay.performClick();
         assertFalse(reader.getActionBar().isShowing());
@@ -181,6 +186,36 @@ public class ReadingTest {
     }
 
     @Test
+    public void aPageListThatIsNotJsonShowsTheNoticeAndKeepsTheSavedPage() throws Exception {
+        Support.row(chapters(listChap.class, "kucing-ajaib", "Kucing Ajaib"), 1).performClick();
+        read(new Intent().putExtra("hidden_komik", "kucing-ajaib").putExtra("hidden_chapter", "2")
+                .putExtra("position_main", 2)).onBackPressed();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", ex -> {
+            byte[] body = "<html>Server sibuk</html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        busy.start();
+        System.setProperty("http.proxyPort", Integer.toString(busy.getAddress().getPort()));
+        for (boolean pages : new boolean[]{false, true}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("getmaids", Context.MODE_PRIVATE).edit()
+                    .putBoolean("tampil_gambar_komik", pages).commit();
+            int toasts = ShadowToast.shownToastCount();
+            FullScreenActivity reader = Robolectric.buildActivity(FullScreenActivity.class, new Intent()
+                    .putExtra("hidden_komik", "kucing-ajaib").putExtra("hidden_chapter", "2").putExtra("position_main", 2))
+                    .setup().get();
+            Support.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(reader.getString(R.string.no_chapter), ShadowToast.getTextOfLatestToast());
+            reader.onBackPressed();
+            assertEquals("2", page("kucing-ajaib-2"));
+        }
+        busy.stop(0);
+    }
+
+    @Test
     public void onePageReaderListsEveryPage() {
         FullScreenActivity reader = read(new Intent().putExtra("judul", "Pedang Langit")
                 .putExtra("hidden_komik", "pedang-langit").putExtra("hidden_chapter", "1"));
@@ -209,7 +244,7 @@ public class ReadingTest {
         View row = Support.row(rows, 0);
         assertEquals("Rumah Tua", Support.text(row, R.id.chapter_list_title));
         assertEquals("Chapter - 1", Support.text(row, R.id.chapter_list_waktu));
-        assertEquals("Halaman 1", Support.text(row, R.id.chapter_list_waktua));
+        assertEquals("Halaman 2", Support.text(row, R.id.chapter_list_waktua));
         row.performClick();
         Intent resume = Support.started(history, FullScreenActivity.class);
         assertEquals("rumah-tua", resume.getStringExtra("hidden_komik"));
