@@ -70,7 +70,7 @@ public class FullScreenActivity extends Activity{
     private SQLiteDatabase dataBase;
     TouchImageView imageDisplay;
     // json array
-    private JSONArray users = null;
+    private JSONArray images = null;
     private int totalText;
     private String json;
 	DisplayImageOptions defaultOptions;
@@ -129,7 +129,6 @@ public class FullScreenActivity extends Activity{
 		// and the getString calls below throw.
 		extras = getIntent().getExtras();
 		viewPager = (ViewPager)findViewById(R.id.view_pager);
-		getIntent();
 		judul_komik = extras.getString("judul");
     	x_hidden_komik = extras.getString("hidden_komik");
     	x_hidden_chapter = extras.getString("hidden_chapter");
@@ -140,11 +139,6 @@ public class FullScreenActivity extends Activity{
 		adView = (AdView)findViewById(R.id.adView);
 		 adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
-    	if (position_main==0) {
- 			position_main=0;
- 		}else {
- 			position_main =  position_main;
- 		}
 
 		
 		if(tampil_gambar_komik){
@@ -163,12 +157,12 @@ public class FullScreenActivity extends Activity{
 							JSONObject jsontoDb;
 							try {
 								jsontoDb = new JSONObject(response);
-								users = jsontoDb.getJSONArray("chapter");
-								urls = new String[users.length()];
-								pages = new String[users.length()];
+								images = jsontoDb.getJSONArray("chapter");
+								urls = new String[images.length()];
+								pages = new String[images.length()];
 								sampleList = new ArrayList<imageModel>();
-								for(int i = 0; i < users.length(); i++){
-									JSONObject jo = users.getJSONObject(i);
+								for(int i = 0; i < images.length(); i++){
+									JSONObject jo = images.getJSONObject(i);
 									urls[i] = jo.getString("url");
 									pages[i] = jo.getString("page");
 									sampleList.add(new imageModel(pages[i],urls[i]));
@@ -237,13 +231,13 @@ public class FullScreenActivity extends Activity{
 							JSONObject jsontoDb;
 							try {
 								jsontoDb = new JSONObject(response);
-								users = jsontoDb.getJSONArray("chapter");
-								urls = new String[users.length()];
-								pages = new String[users.length()];
+								images = jsontoDb.getJSONArray("chapter");
+								urls = new String[images.length()];
+								pages = new String[images.length()];
 								sampleList = new ArrayList<imageModel>();
 								// every page shows the bundled placeholder image
-								for(int i = 0; i < users.length(); i++){
-									JSONObject jo = users.getJSONObject(i);
+								for(int i = 0; i < images.length(); i++){
+									JSONObject jo = images.getJSONObject(i);
 									urls[i] = "assets://verifa.jpg";
 									pages[i] = jo.getString("page");
 									sampleList.add(new imageModel(pages[i],urls[i]));
@@ -307,28 +301,28 @@ public class FullScreenActivity extends Activity{
 				actionBar.setSubtitle("Page: "+(viewPager.getCurrentItem()+1)+"/"+totalText);
 				// A transparent drawable stands in for the icon so none is visible without
 				// changing the bar layout.
-				actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));;        
+				actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));        
 				}
 			}
 		/**
 		 * The parameter is unused; the subtitle is rebuilt from the pager's current item, and the
 		 * window leaves fullscreen.
 		 */
-		private void toggleFullscreenModeA(String a) {
+		private void leaveFullscreenMode(String a) {
 			ActionBar actionBar = FullScreenActivity.this.getActionBar();		
 				actionBar.setHomeButtonEnabled(false);
 				actionBar.setDisplayHomeAsUpEnabled(false);
 				actionBar.setTitle(judul_komik  +" - " + x_hidden_chapter);
 				actionBar.setSubtitle("Page: "+(viewPager.getCurrentItem()+1)+"/"+totalText);
-				actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));;        
+				actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));        
 				actionBar.show();
 				setScreenMode(false);
 			}
 			/**
-			 * Hides the bar and sets the window fullscreen; toggleFullscreenModeA shows the bar
+			 * Hides the bar and sets the window fullscreen; leaveFullscreenMode shows the bar
 			 * again and clears the flag.
 			 */
-			private void toggleFullscreenModeB(String b) {
+			private void enterFullscreenMode(String b) {
 				ActionBar actionBar = FullScreenActivity.this.getActionBar();		
 				actionBar.hide();
 				setScreenMode(true);
@@ -358,7 +352,7 @@ public class FullScreenActivity extends Activity{
 		 * Tap counter shared by every page the adapter creates, so the show/hide alternation
 		 * continues across page changes.
 		 */
-		int backpress;
+		int tapCount;
 		List<imageModel> sampleData = null;
 		LayoutInflater layoutInflater;
 		ArrayList<imageModel> arraylist;
@@ -389,9 +383,7 @@ public class FullScreenActivity extends Activity{
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			// instantiateItem returns the inflated root, which must be a RelativeLayout for this
-			// cast and for the one in destroyItem.
-			return view == ((RelativeLayout) object);
+			return view == object;
 		}
 
 
@@ -405,41 +397,37 @@ public class FullScreenActivity extends Activity{
 			// aktif true selects FIT_XY, false selects FIT_CENTER. It only affects pages created
 			// after the menu toggle.
 			if (aktif ){
-				fullImagea(false);
+				fullImage(false);
 			}else {
-				fullImagea(true);
+				fullImage(true);
 			}
 			String totalHal = Integer.toString(getCount());
 			// Captured when the page is built; ViewPager builds pages in advance, so this can show
 			// a different page number than the one on screen.
-			String toa=(viewPager.getCurrentItem()+1)+"/"+totalHal;
+			String pageText=(viewPager.getCurrentItem()+1)+"/"+totalHal;
 					ActionBar actionBar = FullScreenActivity.this.getActionBar();		
 		  			actionBar.setHomeButtonEnabled(false);
 		  			actionBar.setDisplayHomeAsUpEnabled(false);
 					actionBar.setTitle(judul_komik  +" - " + x_hidden_chapter);
-					actionBar.setSubtitle("Page: "+toa);
-					actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));;        
+					actionBar.setSubtitle("Page: "+pageText);
+					actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));        
 
 
 
 			ImageLoader.getInstance().displayImage(sampleData.get(position).getUrl(), imageDisplay, defaultOptions);
 			// each tap alternates between showing and hiding the action bar
 			imageDisplay.setOnClickListener(new View.OnClickListener() {
-				Intent intent = null;
-
 				public void onClick(View v) {
-				backpress++;
-				String suwoa = Integer.toString(backpress);
+				tapCount++;
 				// Odd counts hide the bar and even counts show it; the first tap hides.
-				int suwon = (backpress %2);
-				if (suwon==0){
+				if (tapCount % 2 == 0){
 					
-					toggleFullscreenModeA(toa);
+					leaveFullscreenMode(pageText);
 
 
 				}else{
 
-						toggleFullscreenModeB(toa);
+						enterFullscreenMode(pageText);
 				}
 				}
 			});
@@ -458,7 +446,7 @@ public class FullScreenActivity extends Activity{
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
-			((ViewPager) container).removeView((RelativeLayout) object);
+			container.removeView((View) object);
 
 		}
 
@@ -531,7 +519,7 @@ public class FullScreenActivity extends Activity{
 
 				case R.id.full_layard:
 					settingsItem = menu.findItem(R.id.full_layard);
-					// layar_full is set by the last fullImagea call, so the icon and aktif follow
+					// layar_full is set by the last fullImage call, so the icon and aktif follow
 					// the scale mode of the most recently created page.
 					if (layar_full){
 						settingsItem.setIcon(R.drawable.colap);
@@ -556,8 +544,8 @@ public class FullScreenActivity extends Activity{
 		    }
 	}
 
-	private void fullImagea(boolean statusb){
-		if (statusb) {
+	private void fullImage(boolean fitCenter){
+		if (fitCenter) {
 			imageDisplay.setScaleType( ImageView.ScaleType.FIT_CENTER );
 			// Records the current mode for the menu toggle in onOptionsItemSelected.
 			layar_full=true;

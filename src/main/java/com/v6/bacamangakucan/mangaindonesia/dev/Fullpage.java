@@ -70,9 +70,9 @@ public class Fullpage extends Activity {
 					@Override
 					public void onResponse(String response) {
 						try {
-							JSONArray users = new JSONObject(response).getJSONArray("chapter");
-							for (int i = 0; i < users.length(); i++) {
-								JSONObject jo = users.getJSONObject(i);
+							JSONArray images = new JSONObject(response).getJSONArray("chapter");
+							for (int i = 0; i < images.length(); i++) {
+								JSONObject jo = images.getJSONObject(i);
 								sampleList.add(new imageModel(jo.getString("page"),
 										tampil_gambar_komik ? jo.getString("url") : "assets://verifa.jpg"));
 							}
