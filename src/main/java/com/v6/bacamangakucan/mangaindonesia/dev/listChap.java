@@ -87,12 +87,12 @@ public class listChap extends Activity
     String iklan_link_chapter;
     String iklans;
     ProgressBar pg;
-    private JSONArray users = null;
+    private JSONArray chapters = null;
     String lastread_page;
     public static String[] keyas;
     private DbHelperLastread mHelper;
     private SQLiteDatabase dataBase;
-    int la_pa;
+    int last_page;
     private SampleAdapter sampleAdapter;
     private RequestQueue requestQueue;
     private EditText etSearch;
@@ -217,21 +217,21 @@ public class listChap extends Activity
         		try
         		{
         			JSONObject jsontoDb = new JSONObject(response);
-        			users = jsontoDb.getJSONArray("komik");
+        			chapters = jsontoDb.getJSONArray("komik");
 					
 					// These static arrays are reallocated to the response size on every load, so
 					// they always hold the latest chapter list. If the "komik" array is empty, the
 					// list is empty, but it is still shown and the search box appears.
-					juduls = new String[users.length()];
-					hidden_komiks = new String[users.length()];
-					hiddenNewChapters = new String[users.length()];
-					lastModifieds = new String[users.length()];
-					keyas = new String[users.length()];
+					juduls = new String[chapters.length()];
+					hidden_komiks = new String[chapters.length()];
+					hiddenNewChapters = new String[chapters.length()];
+					lastModifieds = new String[chapters.length()];
+					keyas = new String[chapters.length()];
 					tampungChapter = new ArrayList<>();
 					
-					for (int i = 0; i < users.length(); i++)
+					for (int i = 0; i < chapters.length(); i++)
 					{
-						JSONObject jo = users.getJSONObject(i);
+						JSONObject jo = chapters.getJSONObject(i);
 						// Every row gets the same title from the intent. In filter, a query that
 						// matches the title keeps every row, so chapter matching only narrows the
 						// list when the title does not match.
@@ -463,7 +463,6 @@ public class listChap extends Activity
 			
 			view.setOnClickListener(new View.OnClickListener()
 									{
-										Intent intent = null;
 										@Override
 										public void onClick(View view)
 										{
@@ -508,17 +507,17 @@ public class listChap extends Activity
 												        // number. A value such as "12" resumes at position
 												        // 12, and a non-numeric value throws
 												        // NumberFormatException here.
-												        la_pa = Integer.valueOf(page);
+												        last_page = Integer.valueOf(page);
 														// Option 0 restarts the chapter at position 0.
-														// Option 1 resumes at la_pa, the page read from the
+														// Option 1 resumes at last_page, the page read from the
 														// record.
-														CharSequence colors[] = new CharSequence[] {"Mulai Baca Dari Awal", "Lanjutkan halaman yang belum terbaca"};
+														CharSequence options[] = new CharSequence[] {"Mulai Baca Dari Awal", "Lanjutkan halaman yang belum terbaca"};
 												        AlertDialog.Builder builder = new AlertDialog.Builder(listChap.this);
 												        builder.setTitle("Apa anda ingin melanjutkan membaca?");
-												        builder.setItems(colors, new DialogInterface.OnClickListener() {
+												        builder.setItems(options, new DialogInterface.OnClickListener() {
 															@Override
 															public void onClick(DialogInterface dialog, int which) {
-																// the user clicked on colors[which]
+																// the user clicked on options[which]
 																switch (which) {
                                                                     case 0:
                                                                         Intent intent = new Intent(listChap.this, FullScreenActivity.class);
@@ -534,7 +533,7 @@ public class listChap extends Activity
                                                                         intentu.putExtra("judul",judul_intent);
                                                                         intentu.putExtra("hidden_komik", tampungChapter.get(position).getManga());
                                                                         intentu.putExtra("hidden_chapter", tampungChapter.get(position).getChapter());
-                                                                        intentu.putExtra("position_main", la_pa);
+                                                                        intentu.putExtra("position_main", last_page);
                                                                         startActivity(intentu);
                                                                         displayInterstitial();
            						                        		break;

@@ -67,7 +67,7 @@ public class listChapa extends Activity {
 	private RequestQueue requestQueue;
 	ListView lv;
 	boolean off = false;
-	private JSONArray users = null;
+	private JSONArray chapters = null;
 
 	private SQLiteDatabase dataBase;
 	Context context;
@@ -88,8 +88,8 @@ public class listChapa extends Activity {
 		adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		interstitial.loadAd(adRequest);
-		SharedPreferences ip = getSharedPreferences("getmaids", 0);
-		server = (ip.getString("server", null));
+		SharedPreferences prefs = getSharedPreferences("getmaids", MODE_PRIVATE);
+		server = prefs.getString("server", null);
 		extras = getIntent().getExtras();
 		hidden_komik = extras.getString("hidden_komik");
 		judul_intent = extras.getString("judul_intent");
@@ -114,19 +114,19 @@ public class listChapa extends Activity {
 						try {
 							JSONObject jsontoDb = new JSONObject(response);
 							// Getting JSON Array node
-							users = jsontoDb.getJSONArray("komik");
+							chapters = jsontoDb.getJSONArray("komik");
 
 							// These static arrays are index-aligned with the "komik" array, so
 							// entry i in each one describes the same chapter.
-							juduls = new String[users.length()];
+							juduls = new String[chapters.length()];
 
-							hidden_komiks = new String[users.length()];
-							hiddenNewChapters = new String[users.length()];
-							lastModifieds = new String[users.length()];
-							keyas = new String[users.length()];
+							hidden_komiks = new String[chapters.length()];
+							hiddenNewChapters = new String[chapters.length()];
+							lastModifieds = new String[chapters.length()];
+							keyas = new String[chapters.length()];
 							tampungChapter = new ArrayList<tampungChapter>();
-							for (int i = 0; i < users.length(); i++) {
-								JSONObject jo = users.getJSONObject(i);
+							for (int i = 0; i < chapters.length(); i++) {
+								JSONObject jo = chapters.getJSONObject(i);
 								// Every row takes the title that came with the intent, not a title
 								// from the response.
 								juduls[i] = judul_intent;
@@ -283,10 +283,7 @@ public class listChapa extends Activity {
 
 			dataBase.close();
 			holder.txtChapter.setText("# " + getLongDuration(tampungChapter.get(position).getWaktu()));
-			final ViewHolder holder1 = holder;
 			view.setOnClickListener(new View.OnClickListener() {
-				Intent intent = null;
-
 				@Override
 				public void onClick(View v) {
 					// The click checks the table again rather than trusting the bind-time result,
@@ -310,7 +307,7 @@ public class listChapa extends Activity {
 					} else {
 						// This is the first open of the chapter. The row is greyed at once and a
 						// history row is inserted before the reader starts.
-						holder1.rl.setBackgroundColor(getResources().getColor(
+						holder.rl.setBackgroundColor(getResources().getColor(
 								R.color.abu_listview));
 
 						SQLiteDatabase dataBasecheck;

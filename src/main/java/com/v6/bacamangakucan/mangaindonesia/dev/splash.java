@@ -40,7 +40,7 @@ public class splash extends Activity {
 	static String info_json;
 	static String dialog_new_ver_head;
 	static String dialog_new_ver_body;
-	private JSONArray users = null;
+	private JSONArray komiks = null;
 	private String json;
 	public static String[] juduls;
 	public static String[] hidden_komiks;
@@ -188,26 +188,26 @@ public class splash extends Activity {
                                         download_3 = jsontoDb.getString("download_3");
 
 
-                                        users = jsontoDb.getJSONArray("komik");
+                                        komiks = jsontoDb.getJSONArray("komik");
 
 
 										// The arrays are sized from the response and filled at the
 										// same index i, so row i of every array describes the same
 										// comic.
-										juduls = new String[users.length()];
-										hidden_komiks = new String[users.length()];
-										icon_komiks = new String[users.length()];
-										pengarangs = new String[users.length()];
-										reads = new String[users.length()];
-										statuss = new String[users.length()];
-										publisheds = new String[users.length()];
-										genres = new String[users.length()];
-										summarys = new String[users.length()];
-										hiddenNewChapters = new String[users.length()];
-										lastModifieds = new String[users.length()];
+										juduls = new String[komiks.length()];
+										hidden_komiks = new String[komiks.length()];
+										icon_komiks = new String[komiks.length()];
+										pengarangs = new String[komiks.length()];
+										reads = new String[komiks.length()];
+										statuss = new String[komiks.length()];
+										publisheds = new String[komiks.length()];
+										genres = new String[komiks.length()];
+										summarys = new String[komiks.length()];
+										hiddenNewChapters = new String[komiks.length()];
+										lastModifieds = new String[komiks.length()];
 
-                                        for (int i = 0; i < users.length(); i++) {
-                                            JSONObject jo = users.getJSONObject(i);
+                                        for (int i = 0; i < komiks.length(); i++) {
+                                            JSONObject jo = komiks.getJSONObject(i);
 											juduls[i] = jo.getString("judul");
 											hidden_komiks[i] = jo.getString("hidden_komik");
 											icon_komiks[i] = jo.getString("icon_komik");
@@ -364,22 +364,22 @@ public class splash extends Activity {
 
 
 
-                                        users = jsontoDb.getJSONArray("komik");
+                                        komiks = jsontoDb.getJSONArray("komik");
 
-										juduls = new String[users.length()];
-										hidden_komiks = new String[users.length()];
-										icon_komiks = new String[users.length()];
-										pengarangs = new String[users.length()];
-										reads = new String[users.length()];
-										statuss = new String[users.length()];
-										publisheds = new String[users.length()];
-										genres = new String[users.length()];
-										summarys = new String[users.length()];
-										hiddenNewChapters = new String[users.length()];
-										lastModifieds = new String[users.length()];
+										juduls = new String[komiks.length()];
+										hidden_komiks = new String[komiks.length()];
+										icon_komiks = new String[komiks.length()];
+										pengarangs = new String[komiks.length()];
+										reads = new String[komiks.length()];
+										statuss = new String[komiks.length()];
+										publisheds = new String[komiks.length()];
+										genres = new String[komiks.length()];
+										summarys = new String[komiks.length()];
+										hiddenNewChapters = new String[komiks.length()];
+										lastModifieds = new String[komiks.length()];
 
-                                        for (int i = 0; i < users.length(); i++) {
-                                            JSONObject jo = users.getJSONObject(i);
+                                        for (int i = 0; i < komiks.length(); i++) {
+                                            JSONObject jo = komiks.getJSONObject(i);
 											juduls[i] = jo.getString("judul");
 											hidden_komiks[i] = jo.getString("hidden_komik");
 											// Images are disabled: use the bundled placeholder
