@@ -313,7 +313,7 @@ public class bookmark_manga extends Activity {
 
 	public void displayInterstitial() {
 		// Shows the interstitial only once it has finished loading; otherwise this does nothing.
-		if ((interstitial.isLoaded())) {
+		if (interstitial.isLoaded()) {
 			interstitial.show();
 		}
 	}
@@ -411,8 +411,6 @@ public class bookmark_manga extends Activity {
 
 			view.setOnClickListener(new View.OnClickListener() {
 
-				Intent intent = null;
-
 				@Override
 				public void onClick(View v) {
 
@@ -437,8 +435,7 @@ public class bookmark_manga extends Activity {
 							sampleData.get(position).getGenre());
 					intent.putExtra("deskripsi",
 							sampleData.get(position).getSummary());
-					String read = "ya";
-					intent.putExtra("dari_bookmark", read);
+					intent.putExtra("dari_bookmark", "ya");
 					intent.putExtra("versi_new_test", versi_new_test);
 					startActivity(intent);
 					// This screen is finished, so returning from the detail screen starts it again

@@ -386,9 +386,6 @@ public class daftarmanga extends Activity {
                     .into(holder.img);
 
             convertView.setOnClickListener(new View.OnClickListener() {
-                Intent intent = null;
-
-
                 @Override
                 public void onClick(View v) {
                     // The item is looked up by position when the tap happens, so it comes from the

@@ -80,7 +80,7 @@ public class detail_info extends Activity {
         }
 
         //Actonbar
-        final android.app.ActionBar actionBar = getActionBar();
+        final ActionBar actionBar = getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.orange)));
         actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));

@@ -34,9 +34,6 @@ public class genreAdapter extends ArrayAdapter<String> {
         TextView txtTitle = (TextView) rowView.findViewById(R.id.genre);
         ImageView imageView = (ImageView) rowView.findViewById(R.id.tag);
 
-        // Computed but never read.
-        int colorPos = position % 2;
-
         txtTitle.setText(itemname[position]);
 
         return rowView;

@@ -142,7 +142,7 @@ public class genreMain extends Activity {
         String total = Integer.toString(cnt);
 
         //ACTIONBAR
-        final android.app.ActionBar actionBar = getActionBar();
+        final ActionBar actionBar = getActionBar();
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setTitle(kapital(genrez));
@@ -219,17 +219,17 @@ public class genreMain extends Activity {
                         // toString on each getter throws if a column was NULL; the catch then
                         // drops the whole list and no adapter is set.
                         sampleList.add(new SampleDataLatest(
-                                ((sampleData.get(i)).getJudul().toString()),
-                                ((sampleData.get(i)).getHiddenKomik().toString()),
-                                ((sampleData.get(i)).getGambar().toString()),
-                                ((sampleData.get(i)).getPengarang().toString()),
-                                ((sampleData.get(i)).getModeRead().toString()),
-                                ((sampleData.get(i)).getStatus().toString()),
-                                ((sampleData.get(i)).getPublished().toString()),
-                                ((sampleData.get(i)).getGenre().toString()),
-                                ((sampleData.get(i)).getSummary().toString()),
-                                ((sampleData.get(i)).getHiddenChapter().toString()),
-                                ((sampleData.get(i)).getRilis().toString())
+                                sampleData.get(i).getJudul().toString(),
+                                sampleData.get(i).getHiddenKomik().toString(),
+                                sampleData.get(i).getGambar().toString(),
+                                sampleData.get(i).getPengarang().toString(),
+                                sampleData.get(i).getModeRead().toString(),
+                                sampleData.get(i).getStatus().toString(),
+                                sampleData.get(i).getPublished().toString(),
+                                sampleData.get(i).getGenre().toString(),
+                                sampleData.get(i).getSummary().toString(),
+                                sampleData.get(i).getHiddenChapter().toString(),
+                                sampleData.get(i).getRilis().toString()
                         ));
                     }
                     sampleAdapter = new SampleAdapter(genreMain.this, sampleList);
@@ -372,8 +372,6 @@ public class genreMain extends Activity {
 
             // A new listener is set on every bind so the click uses this cell's current position.
             convertView.setOnClickListener(new View.OnClickListener() {
-                Intent intent = null;
-
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(genreMain.this, detail_info.class);

@@ -360,7 +360,7 @@ public class latest extends Activity{
         long milis = 0;
         try{
             SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            java.util.Date date = sd.parse(time);
+            Date date = sd.parse(time);
             milis = date.getTime();
         }catch (Exception e){
             e.printStackTrace();
@@ -530,12 +530,9 @@ public class latest extends Activity{
             // at this position. sampleData is read at click time, so after a filter the current
             // list decides which row opens.
             convertView.setOnClickListener(new View.OnClickListener() {
-                Intent intent = null;
-
                 @Override
                 public void onClick(View v) {
-                    // This local shadows the unused field above. The extras passed here are the
-                    // whole contract with detail_info.
+                    // The extras passed here are the whole contract with detail_info.
                     Intent intent = new Intent(latest.this, detail_info.class);
                     intent.putExtra("hidden_komik", sampleData.get(position).getHiddenKomik());
                     intent.putExtra("icon", sampleData.get(position).getGambar());

@@ -34,10 +34,7 @@ public class sampleDataChapter {
 	        return judul;
 	    }
 
-	    /**
-	     * Despite its name, this setter writes judul, the field that getJudul returns.
-	     */
-	    public void setName(String judul) {
+	    public void setJudul(String judul) {
 	        this.judul = judul;
 	    }
 
