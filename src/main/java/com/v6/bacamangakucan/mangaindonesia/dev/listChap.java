@@ -261,9 +261,7 @@ public class listChap extends Activity
         			// Malformed JSON is shown as a failed request: the "no chapter" message
         			// replaces the spinner.
         			e.printStackTrace();
-        			pg.setVisibility(View.GONE);
-        			no_chapter.setVisibility(View.VISIBLE);
-        			no_chapter.setText(getResources().getString(R.string.no_chapter));
+        			showNoChapter();
         		}
         	}
                 },
@@ -274,9 +272,7 @@ public class listChap extends Activity
         	{
         		// A network failure replaces the spinner with the "no chapter" message, and the
         		// search box stays hidden.
-        		pg.setVisibility(View.GONE);
-        		no_chapter.setVisibility(View.VISIBLE);
-        		no_chapter.setText(getResources().getString(R.string.no_chapter));
+        		showNoChapter();
 			}
                 }
                 );
@@ -285,6 +281,13 @@ public class listChap extends Activity
         requestQueue = Volley.newRequestQueue(this);
         //menambahkan request ke requestQueue
         requestQueue.add(sr);
+    }
+
+    private void showNoChapter()
+    {
+        pg.setVisibility(View.GONE);
+        no_chapter.setVisibility(View.VISIBLE);
+        no_chapter.setText(getResources().getString(R.string.no_chapter));
     }
 	
     private void handlePostsList(final List<tampungChapter> tampungChapter)

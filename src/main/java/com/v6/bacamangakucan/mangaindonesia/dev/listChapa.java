@@ -149,23 +149,25 @@ public class listChapa extends Activity {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
-							pg.setVisibility(View.GONE);
-							no_chapter.setVisibility(View.VISIBLE);
-							no_chapter.setText(getResources().getString(R.string.no_chapter));
+							showNoChapter();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						pg.setVisibility(View.GONE);
-						no_chapter.setVisibility(View.VISIBLE);
-						no_chapter.setText(getResources().getString(R.string.no_chapter));
+						showNoChapter();
 					}
 				});
 		requestQueue = Volley.newRequestQueue(this);
 		// adding the string request to request queue
 		requestQueue.add(stringRequest);
 
+	}
+
+	private void showNoChapter() {
+		pg.setVisibility(View.GONE);
+		no_chapter.setVisibility(View.VISIBLE);
+		no_chapter.setText(getResources().getString(R.string.no_chapter));
 	}
 
 	private void handlePostsList(final List<tampungChapter> tampungChapter) {

@@ -247,9 +247,7 @@ public class splash extends Activity {
                                         e.printStackTrace();
                                         // A reply that is not the expected JSON counts as a server
                                         // error: nothing is stored and the splash screen closes.
-                                        Toast.makeText(splash.this, "Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah!", Toast.LENGTH_LONG)
-                                                .show();
-                                        finish();
+                                        serverBusy();
                                         return;
                                     } finally {
                                         stmt.close();
@@ -306,9 +304,7 @@ public class splash extends Activity {
                                 public void onErrorResponse(VolleyError error) {
                                     // Any network or server error closes the splash screen after
                                     // the toast. There is no retry.
-                                    Toast.makeText(splash.this, "Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah!", Toast.LENGTH_LONG)
-                                            .show();
-                                    finish();
+                                    serverBusy();
                                 }
                             }
                     );
@@ -414,9 +410,7 @@ public class splash extends Activity {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        Toast.makeText(splash.this, "Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah!", Toast.LENGTH_LONG)
-                                                .show();
-                                        finish();
+                                        serverBusy();
                                         return;
                                     } finally {
                                         stmt.close();
@@ -465,9 +459,7 @@ public class splash extends Activity {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    Toast.makeText(splash.this, "Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah!", Toast.LENGTH_LONG)
-                                            .show();
-                                    finish();
+                                    serverBusy();
                                 }
                             }
                     );
@@ -504,6 +496,15 @@ public class splash extends Activity {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		super.onResume();
+	}
+
+	/**
+	 * A server error, or a reply that is not the expected JSON: the toast, then the splash screen
+	 * closes. There is no retry.
+	 */
+	private void serverBusy() {
+		Toast.makeText(splash.this, "Cobalah beberapa saat lagi.\n\nServer Sibuk/ Koneksi lemah!", Toast.LENGTH_LONG).show();
+		finish();
 	}
 
 	@Override
